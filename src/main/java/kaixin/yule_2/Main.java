@@ -121,6 +121,7 @@ public class Main extends Activity {
 
 		MainMenu_TEXT.setLayoutParams(new RelativeLayout.LayoutParams(
 				mlp_MainMenu_TEXT));
+		rLayout.addView(MainMenu_TEXT);
 	}
 
 	/**
@@ -255,7 +256,9 @@ public class Main extends Activity {
 
 	class pic_miyu_listener implements View.OnClickListener {
 
+		// A tap on the picture enters the cards, as the first button does.
 		public void onClick(View v) {
+			new imgbutton1Listener().onClick(v);
 		}
 	}
 
