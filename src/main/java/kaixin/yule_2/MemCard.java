@@ -40,8 +40,9 @@ public class MemCard extends Activity {
 	private static final int MSG_ID_WIN = 48;
 	private int windowWidth,windowHeight;
 	private int levelNum = 1;
-	private int rows = 0;
-	private int column = 0;
+	// Level 1's grid: genrateGamePad sizes the cards from these before its switch sets them.
+	private int rows = 2;
+	private int column = 2;
 	private int cardWidth = 70;
 	private int cardHeight = 70;
 	private int cardRealWidth = 64,cardRealHeight = 64;
@@ -56,12 +57,18 @@ public class MemCard extends Activity {
 	private int[]picArray;
 	private boolean isDiffcult = false;
 	private int[] level1PicAry=
-		  {
+		  {R.drawable.welcome1, R.drawable.welcome2, R.drawable.welcome3,
+		   R.drawable.welcome4, R.drawable.welcome5, R.drawable.welcome6
 		  };
 	private int[] level2PicAry=
-		  {
+		  {R.drawable.welcome1, R.drawable.welcome2, R.drawable.welcome3, R.drawable.welcome4,
+		   R.drawable.welcome5, R.drawable.welcome6, R.drawable.welcome7, R.drawable.share1
 			};
-	private int[] level3PicAry;
+	private int[] level3PicAry=
+		  {R.drawable.welcome1, R.drawable.welcome2, R.drawable.welcome3, R.drawable.welcome4,
+		   R.drawable.welcome5, R.drawable.welcome6, R.drawable.welcome7, R.drawable.share1,
+		   R.drawable.share2, R.drawable.share3, R.drawable.share4, R.drawable.share5
+		  };
 	private int[] level4PicAry;
 	private int[] level5PicAry;
 	private int[] level6PicAry;
