@@ -1,0 +1,198 @@
+package kaixin.yule_2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemCardTest {
+
+	private MemCard game;
+
+	@Before
+	public void startFromTheManifest() {
+		MemCard.firstCard = null;
+		game = Robolectric.buildActivity(MemCard.class).setup().get();
+	}
+
+	private void idleFor(int millis) {
+		shadowOf(game.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private ViewGroup pad() {
+		return (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content).getRootView()
+				.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private List<CardView> cards() {
+		ViewGroup grid = (ViewGroup) pad().getChildAt(1);
+		List<CardView> cards = new ArrayList<CardView>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (grid.getChildAt(i) instanceof CardView) {
+				cards.add((CardView) grid.getChildAt(i));
+			}
+		}
+		return cards;
+	}
+
+	/** The timer's text, then the hits' text. */
+	private String text(int which) {
+		ViewGroup grid = (ViewGroup) pad().getChildAt(1);
+		List<TextView> texts = new ArrayList<TextView>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (grid.getChildAt(i) instanceof TextView) {
+				texts.add((TextView) grid.getChildAt(i));
+			}
+		}
+		return texts.get(which).getText().toString();
+	}
+
+	private void tap(View card) {
+		card.performClick();
+		shadowOf(game.getMainLooper()).idle();
+	}
+
+	/** A card of another picture than the given one, if the deal has one. */
+	private CardView otherThan(CardView card) {
+		for (CardView other : cards()) {
+			if (other.getImgResId() != card.getImgResId()) {
+				return other;
+			}
+		}
+		return null;
+	}
+
+	private void openAllPairs() {
+		List<CardView> cards = cards();
+		for (CardView pair : cards) {
+			if (MemCard.firstCard != null && pair != MemCard.firstCard
+					&& pair.getImgResId() == MemCard.firstCard.getImgResId()) {
+				tap(pair);
+			}
+		}
+		for (CardView card : cards) {
+			for (CardView pair : cards) {
+				if (!card.isOpen() && pair != card && !pair.isOpen()
+						&& pair.getImgResId() == card.getImgResId()) {
+					tap(card);
+					tap(pair);
+				}
+			}
+		}
+	}
+
+	@Test
+	public void levelOneIsTwoByTwoCoveredWithTheTimerRunning() throws Exception {
+		assertEquals(4, cards().size());
+		for (CardView card : cards()) {
+			assertFalse(card.isOpen());
+			assertEquals(R.drawable.question_mark, shadowOf(card.getDrawable()).getCreatedFromResId());
+		}
+		assertEquals("0", text(1));
+		Thread.sleep(1300);
+		shadowOf(game.getMainLooper()).idle();
+		assertNotEquals("0", text(0));
+	}
+
+	@Test
+	public void tapsCountHitsAndOnlyMatchingCardsStayOpen() {
+		while (otherThan(cards().get(0)) == null) {
+			startFromTheManifest();
+		}
+		CardView first = cards().get(0);
+		CardView other = otherThan(first);
+		tap(first);
+		assertEquals("1", text(1));
+		assertTrue(first.isOpen());
+		assertEquals(first.getImgResId(), shadowOf(first.getDrawable()).getCreatedFromResId());
+		tap(first);
+		assertEquals("1", text(1));
+
+		tap(other);
+		assertEquals("2", text(1));
+		assertEquals(other.getImgResId(), shadowOf(other.getDrawable()).getCreatedFromResId());
+		idleFor(1000);
+		assertFalse(other.isOpen());
+		assertEquals(R.drawable.question_mark, shadowOf(other.getDrawable()).getCreatedFromResId());
+		assertTrue(first.isOpen());
+
+		for (CardView pair : cards()) {
+			if (pair != first && pair.getImgResId() == first.getImgResId()) {
+				tap(pair);
+				idleFor(1000);
+				assertTrue(pair.isOpen());
+				assertEquals("3", text(1));
+				return;
+			}
+		}
+	}
+
+	@Test
+	public void winningScoresAndTheNextLevelComesBackThroughComMtWin() {
+		openAllPairs();
+		long seconds = Long.parseLong(text(0));
+		long hits = Long.parseLong(text(1));
+		AlertDialog win = ShadowAlertDialog.getLatestAlertDialog();
+		// The timer may tick once more after the win.
+		String message = shadowOf(win).getMessage().toString();
+		assertTrue(message.equals("您本关得分：" + (int) (100 - seconds * 0.2 - hits * 0.8))
+				|| message.equals("您本关得分：" + (int) (100 - (seconds - 1) * 0.2 - hits * 0.8)));
+
+		win.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(game.getMainLooper()).idle();
+		ShadowActivity.IntentForResult next = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals("com.mt.WIN", next.intent.getAction());
+		ResolveInfo answer = game.getPackageManager().resolveActivity(next.intent, 0);
+		assertEquals(PassActivity.class.getName(), answer.activityInfo.name);
+
+		ActivityController<PassActivity> pass = Robolectric.buildActivity(PassActivity.class,
+				new Intent(next.intent)).setup();
+		assertTrue(pass.get().isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(pass.get()).getResultCode());
+		shadowOf(game).receiveResult(next.intent, Activity.RESULT_OK, shadowOf(pass.get()).getResultIntent());
+		assertEquals(12, cards().size());
+		assertEquals("0", text(0));
+		assertEquals("0", text(1));
+	}
+
+	@Test
+	public void theScoreNeverDropsBelowZero() {
+		while (otherThan(cards().get(0)) == null) {
+			startFromTheManifest();
+		}
+		CardView first = cards().get(0);
+		CardView other = otherThan(first);
+		tap(first);
+		for (int i = 0; i < 130; i++) {
+			tap(other);
+			idleFor(1000);
+		}
+		openAllPairs();
+		assertEquals("您本关得分：0",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+}
