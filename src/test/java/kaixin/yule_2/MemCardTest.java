@@ -44,8 +44,7 @@ public class MemCardTest {
 	}
 
 	private ViewGroup pad() {
-		return (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content).getRootView()
-				.findViewById(android.R.id.content)).getChildAt(0);
+		return (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private List<CardView> cards() {
@@ -74,6 +73,14 @@ public class MemCardTest {
 	private void tap(View card) {
 		card.performClick();
 		shadowOf(game.getMainLooper()).idle();
+	}
+
+	/** The first card of a level 1 whose two pairs show two pictures (random picks may repeat). */
+	private CardView firstOfTwoPictures() {
+		while (otherThan(cards().get(0)) == null) {
+			startFromTheManifest();
+		}
+		return cards().get(0);
 	}
 
 	/** A card of another picture than the given one, if the deal has one. */
@@ -120,10 +127,7 @@ public class MemCardTest {
 
 	@Test
 	public void tapsCountHitsAndOnlyMatchingCardsStayOpen() {
-		while (otherThan(cards().get(0)) == null) {
-			startFromTheManifest();
-		}
-		CardView first = cards().get(0);
+		CardView first = firstOfTwoPictures();
 		CardView other = otherThan(first);
 		tap(first);
 		assertEquals("1", text(1));
@@ -181,10 +185,7 @@ public class MemCardTest {
 
 	@Test
 	public void theScoreNeverDropsBelowZero() {
-		while (otherThan(cards().get(0)) == null) {
-			startFromTheManifest();
-		}
-		CardView first = cards().get(0);
+		CardView first = firstOfTwoPictures();
 		CardView other = otherThan(first);
 		tap(first);
 		for (int i = 0; i < 130; i++) {
