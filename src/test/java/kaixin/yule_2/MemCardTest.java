@@ -11,13 +11,17 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,7 +40,20 @@ public class MemCardTest {
 	@Before
 	public void startFromTheManifest() {
 		MemCard.firstCard = null;
-		game = Robolectric.buildActivity(MemCard.class).setup().get();
+		// Started as the phone's launcher does, from the package's MAIN / LAUNCHER entry for MemCard.
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Set<String> entries = new TreeSet<String>();
+		Intent entry = null;
+		for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(launcher, 0)) {
+			entries.add(info.activityInfo.name);
+			if (info.activityInfo.name.equals(MemCard.class.getName())) {
+				entry = new Intent(launcher).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+			}
+		}
+		assertEquals(Arrays.asList(Main.class.getName(), MemCard.class.getName()), new ArrayList<String>(entries));
+		game = Robolectric.buildActivity(MemCard.class, entry).setup().get();
 	}
 
 	private void idleFor(int millis) {
