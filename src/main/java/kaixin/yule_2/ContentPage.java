@@ -131,7 +131,7 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 														MediaPlayer arg0) {
 													AssetFileDescriptor fd = null;
 													String soundfilename = "b"
-															+ String.valueOf(currentId + 1);
+															+ String.valueOf(currentId + 1 + cur_index);
 													try {
 														fd = getAssets()
 																.openFd(
@@ -239,7 +239,7 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 											MediaPlayer arg0) {
 										AssetFileDescriptor fd = null;
 										String soundfilename = "b"
-												+ String.valueOf(currentId + 1);
+												+ String.valueOf(currentId + 1 + cur_index);
 		
 										try {
 											fd = getAssets().openFd("date/"+ soundfilename + ".mp3");
