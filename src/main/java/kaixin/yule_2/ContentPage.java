@@ -119,6 +119,7 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 									mediaPlayer1.setDataSource(
 											fd.getFileDescriptor(),
 											fd.getStartOffset(), fd.getLength());
+									fd.close();
 
 									mediaPlayer1.prepare();
 									mediaPlayer1.start();
@@ -143,6 +144,7 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 																		fd.getFileDescriptor(),
 																		fd.getStartOffset(),
 																		fd.getLength());
+														fd.close();
 														mediaPlayer2.prepare();
 														mediaPlayer2.start();
 													} catch (IOException e) {
@@ -228,6 +230,7 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 						mediaPlayer.reset();
 						mediaPlayer1.setDataSource(fd.getFileDescriptor(),
 								fd.getStartOffset(), fd.getLength());
+						fd.close();
 						mediaPlayer1.prepare();
 						mediaPlayer1.start();
 						// The listener is set on every selection, so only the latest page's
@@ -247,6 +250,7 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 													.getFileDescriptor(), fd
 													.getStartOffset(), fd
 													.getLength());
+											fd.close();
 											mediaPlayer2.prepare();
 											mediaPlayer2.start();
 										} catch (IOException e) {
@@ -405,6 +409,7 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(fd.getFileDescriptor(),
 					fd.getStartOffset(), fd.getLength());
+			fd.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (IOException e) {

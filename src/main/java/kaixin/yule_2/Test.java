@@ -129,6 +129,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 							// The descriptor refers to the whole package file, so the offset and
 							// length are what restrict playback to this one mp3.
 							mediaPlayer1.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());											
+							fileDescriptor.close();
 							// prepare() is synchronous and blocks the UI thread until the asset is
 							// ready.
 							mediaPlayer1.prepare();
@@ -848,6 +849,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 					
 					mediaPlayer1.reset();
 					mediaPlayer1.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());											
+					fileDescriptor.close();
 					mediaPlayer1.prepare();
 					
 					mediaPlayer1.start();
@@ -906,6 +908,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 					
 					mediaPlayer1.reset();
 					mediaPlayer1.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());											
+					fileDescriptor.close();
 					mediaPlayer1.prepare();
 					
 					mediaPlayer1.start();
@@ -967,6 +970,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 					
 					mediaPlayer1.reset();
 					mediaPlayer1.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());											
+					fileDescriptor.close();
 					mediaPlayer1.prepare();
 					
 					mediaPlayer1.start();
