@@ -102,9 +102,10 @@ public class Test extends Activity implements OnMenuItemClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				// The current prompt player is reset and replaced, so the sequence always starts
-				// from the beginning of the prompt.
+				// The current prompt player is reset, released and replaced, so the sequence always
+				// starts from the beginning of the prompt.
 				mediaPlayer.reset();
+				mediaPlayer.release();
 				mediaPlayer = MediaPlayer.create(Test.this, R.raw.askani3);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.start();
@@ -827,9 +828,10 @@ public class Test extends Activity implements OnMenuItemClickListener{
 				.copy(Bitmap.Config.RGB_565, true);
 		question_name.setImageBitmap(bm);
 		
-		// The old prompt player is reset before being replaced. After reset, its completion
-		// listener cannot fire for the previous question.
+		// The old prompt player is reset and released before being replaced. After reset, its
+		// completion listener cannot fire for the previous question.
 		mediaPlayer.reset();
+		mediaPlayer.release();
 		mediaPlayer = MediaPlayer.create(Test.this, R.raw.askani3);
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.start();
@@ -893,6 +895,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 		question_name.setImageBitmap(bm);
 		
 		mediaPlayer.reset();
+		mediaPlayer.release();
 		mediaPlayer = MediaPlayer.create(Test.this, R.raw.askani3);
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.start();
@@ -994,6 +997,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 		mediaPlayer_bg = new MediaPlayer();
 		mediaPlayer_bg.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer_bg.reset();
+		mediaPlayer_bg.release();
 		
 		// The background track loops forever: every completion restarts the same player.
 		mediaPlayer_bg = MediaPlayer.create(Test.this, R.raw.bg_media);
@@ -1093,7 +1097,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 					img_show_result.startAnimation(scale_Animaition);
 					
 					// A new player is created for each tap. Its completion handler stops playback
-					// but does not release the player.
+					// and releases the player.
 					MediaPlayer mediaPlayer = null;
 					mediaPlayer = MediaPlayer.create(Test.this, R.raw.yes);
 					mediaPlayer.start();
@@ -1102,6 +1106,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							mp.stop();
+							mp.release();
 						}
 					});
 					
@@ -1119,6 +1124,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							mp.stop();
+							mp.release();
 						}
 					});
 				}
@@ -1142,6 +1148,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							mp.stop();
+							mp.release();
 						}
 					});
 				} else {
@@ -1158,6 +1165,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							mp.stop();
+							mp.release();
 						}
 					});
 					
@@ -1184,6 +1192,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							mp.stop();
+							mp.release();
 						}
 					});
 				} else {
@@ -1200,6 +1209,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							mp.stop();
+							mp.release();
 						}
 					});
 					
@@ -1225,6 +1235,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							mp.stop();
+							mp.release();
 						}
 					});
 				} else {
@@ -1241,6 +1252,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							mp.stop();
+							mp.release();
 						}
 					});
 					

@@ -1,6 +1,7 @@
 package kaixin.yule_2;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,17 +83,24 @@ public class QuizTest {
 		quiz.findViewById(CARDS[(right + 1) % 4]).performClick();
 		assertEquals(R.drawable.wrong, resultMark());
 		Sounds.assertGiven(Sounds.raw(R.raw.wrong));
+		shadowOf(quiz.getMainLooper()).idleFor(Duration.ofMillis(150));
+		Sounds.assertReleased(Sounds.raw(R.raw.yes));
+		Sounds.assertReleased(Sounds.raw(R.raw.wrong));
 	}
 
 	@Test
 	public void nextAndPreviousStepThroughTheQuestionsAndWrap() throws Exception {
 		Sounds.given.clear();
+		MediaPlayer asked = quiz.mediaPlayer;
 		quiz.findViewById(R.id.img_next).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(asked).getState());
 		assertEquals(2, Pictures.shown((ImageView) quiz.findViewById(R.id.qestion_name), "c"));
 		slotOf(2);
 		assertAsked(2);
 
+		asked = quiz.mediaPlayer;
 		quiz.findViewById(R.id.img_prev).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(asked).getState());
 		quiz.findViewById(R.id.img_prev).performClick();
 		Sounds.given.remove(0);
 		assertEquals(52, Pictures.shown((ImageView) quiz.findViewById(R.id.qestion_name), "c"));
@@ -109,7 +118,9 @@ public class QuizTest {
 		quiz.findViewById(R.id.img_next).performClick();
 		shadowOf(quiz.getMainLooper()).idleFor(Duration.ofMillis(500));
 		Sounds.given.clear();
+		MediaPlayer asked = quiz.mediaPlayer;
 		quiz.findViewById(R.id.refresh).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(asked).getState());
 		assertAsked(3);
 	}
 

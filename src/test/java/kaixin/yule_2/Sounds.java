@@ -1,6 +1,7 @@
 package kaixin.yule_2;
 
 import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,6 +13,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Lets Robolectric's media player play every source, and names the sources players are given. */
 public final class Sounds {
@@ -19,11 +22,16 @@ public final class Sounds {
 	/** Every data source given to a player, in order. */
 	public static final List<DataSource> given = new ArrayList<DataSource>();
 
+	/** Every player made, in order. */
+	public static final List<MediaPlayer> created = new ArrayList<MediaPlayer>();
+
 	private Sounds() {
 	}
 
 	public static void record() {
 		given.clear();
+		created.clear();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
 		// An asset is known by its offset in the package, whichever descriptor opened it.
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -45,5 +53,17 @@ public final class Sounds {
 	public static void assertGiven(DataSource... sources) {
 		assertEquals(Arrays.asList(sources), given);
 		given.clear();
+	}
+
+	/** Checks that every player made for this source has been released. */
+	public static void assertReleased(DataSource source) {
+		int players = 0;
+		for (MediaPlayer player : created) {
+			if (source.equals(shadowOf(player).getDataSource())) {
+				assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+				players++;
+			}
+		}
+		assertTrue(players > 0);
 	}
 }
