@@ -69,12 +69,12 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 	private int secondsElapsed = 0;
 	
 	/**
-	 * Reloads the stored pass level, with 1 as the default, into App.GamePass and hands it to the
-	 * dialog before showing the level buttons.
+	 * Raises App.GamePass to the stored pass level, with 1 as the default, and hands it to the
+	 * dialog before showing the level buttons. A level unlocked since the last store stays.
 	 */
 	private void GamePauseDialog() {	// 游戏暂停
-		((App)getApplicationContext()).GamePass = 
-				SettingsValus.getValusInt(getApplicationContext(), "gamepass", 1);
+		((App)getApplicationContext()).GamePass = Math.max(((App)getApplicationContext()).GamePass,
+				SettingsValus.getValusInt(getApplicationContext(), "gamepass", 1));
 		gamePauseDialog = new gamepauseDialog(this);
 		
 		gamePauseDialog.setButtonPass1(new passBtnLintener());
@@ -148,6 +148,7 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {	
 			public void onCompletion(MediaPlayer arg0) {
 				arg0.stop(); 
+				arg0.release();
 			}
 		});
 		
@@ -319,6 +320,7 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {	
 			public void onCompletion(MediaPlayer arg0) {
 				arg0.stop(); 
+				arg0.release();
 			}
 		});
 		customDialog = new CustomDialog(this); 
@@ -905,6 +907,7 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {	
 						public void onCompletion(MediaPlayer arg0) {
 							arg0.stop(); 
+							arg0.release();
 						}
 					});
 				}	
@@ -942,7 +945,8 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 		mediaPlayer_bg.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		
 		mediaPlayer_bg.reset();
-		// The player created on the line above is replaced by the one from create().
+		mediaPlayer_bg.release();
+		// The player created above is released and replaced by the one from create().
 		mediaPlayer_bg = MediaPlayer.create(this, R.raw.bg_media);
 		mediaPlayer_bg.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer_bg.start();

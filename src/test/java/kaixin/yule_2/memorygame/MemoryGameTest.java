@@ -178,6 +178,7 @@ public class MemoryGameTest {
 		idleFor(2100);
 		assertTrue(showsBack(cards[0]));
 		assertTrue(showsBack(cards[other]));
+		Sounds.assertReleased(Sounds.raw(R.raw.clicked));
 
 		tap(cards[0]);
 		tap(cards[pair]);
@@ -217,7 +218,10 @@ public class MemoryGameTest {
 		assertEquals(23, app.gameSelected);
 		assertEquals(MemoryGame.class.getName(),
 				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(6, cards(start()).length);
+		MemoryGame next = start();
+		assertEquals(6, cards(next).length);
+		board(next).getChildAt(0).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pass_2).isEnabled());
 
 		app.gameSelected = 56;
 		MemoryGame last = start();
