@@ -316,6 +316,7 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 		mediaPlayer_bg.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 		mediaPlayer_bg.reset();
+		mediaPlayer_bg.release();
 		// create() returns an already prepared player, so start() can follow directly without
 		// prepare().
 		mediaPlayer_bg = MediaPlayer.create(this, R.raw.bg_media);// 获取音频文件
