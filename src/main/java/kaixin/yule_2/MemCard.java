@@ -49,6 +49,7 @@ public class MemCard extends Activity {
 	private int paddingLeft = 0;
 	private int paddingTop = 0;
 	private long eclips_second = 0,hit_count = 0;
+	private int score = 0;
 	private int openCardNum = 0;
 	private TextView timerText,hitText;
 	private ImageView hitNum;
@@ -366,7 +367,7 @@ public class MemCard extends Activity {
 		levelNum ++;
 		
 		// 30 s and 20 hits give 100 - 6 - 16 = 78. Negative results become 0.
-		int score = (int)(100 - eclips_second * 0.2 - hit_count * 0.8);
+		score = (int)(100 - eclips_second * 0.2 - hit_count * 0.8);
 		score = score > 0 ? score : 0;
 		AlertDialog dlg = new AlertDialog.Builder(this)
 		.setTitle("恭喜您")
@@ -382,7 +383,7 @@ public class MemCard extends Activity {
 		public void onClick(DialogInterface dialog, int which) {
 			Intent passIntent = new Intent("com.mt.WIN");
     		passIntent.putExtra("levelName", levelNum);
-    		passIntent.putExtra("score", "85");
+    		passIntent.putExtra("score", String.valueOf(score));
     		startActivityForResult(passIntent,ACTIVITY_PASS_CODE);
 		}
 		
@@ -400,6 +401,13 @@ public class MemCard extends Activity {
 			setContentView(view);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the timer thread when the screen closes mid-level.
+		timerLoop = false;
+		super.onDestroy();
 	}
 
 }

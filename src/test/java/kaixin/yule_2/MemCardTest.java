@@ -35,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MemCardTest {
 
+	private ActivityController<MemCard> controller;
+
 	private MemCard game;
 
 	@Before
@@ -53,7 +55,8 @@ public class MemCardTest {
 			}
 		}
 		assertEquals(Arrays.asList(Main.class.getName(), MemCard.class.getName()), new ArrayList<String>(entries));
-		game = Robolectric.buildActivity(MemCard.class, entry).setup().get();
+		controller = Robolectric.buildActivity(MemCard.class, entry).setup();
+		game = controller.get();
 	}
 
 	private void idleFor(int millis) {
@@ -130,7 +133,7 @@ public class MemCardTest {
 	}
 
 	@Test
-	public void levelOneIsTwoByTwoCoveredWithTheTimerRunning() throws Exception {
+	public void levelOneIsTwoByTwoCoveredWithTheTimerRunningUntilTheScreenCloses() throws Exception {
 		assertEquals(4, cards().size());
 		for (CardView card : cards()) {
 			assertFalse(card.isOpen());
@@ -140,6 +143,15 @@ public class MemCardTest {
 		Thread.sleep(1300);
 		shadowOf(game.getMainLooper()).idle();
 		assertNotEquals("0", text(0));
+
+		controller.pause().stop().destroy();
+		// A tick already under way may still arrive.
+		Thread.sleep(1500);
+		shadowOf(game.getMainLooper()).idle();
+		String left = text(0);
+		Thread.sleep(1300);
+		shadowOf(game.getMainLooper()).idle();
+		assertEquals(left, text(0));
 	}
 
 	@Test
