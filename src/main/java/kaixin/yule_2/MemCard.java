@@ -30,8 +30,8 @@ public class MemCard extends Activity {
 	 */
 	private static int viewId = 1;
 	/**
-	 * Static, so it holds the unmatched open card across levels and instances until a matching
-	 * card clears it.
+	 * Static, so it holds the unmatched open card across levels until a matching card clears it;
+	 * onDestroy clears it for the next instance.
 	 */
 	static CardView firstCard = null;
 	private List<CardView> gamePadList;
@@ -405,8 +405,9 @@ public class MemCard extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Ends the timer thread when the screen closes mid-level.
+		// Ends the timer thread and forgets an open card when the screen closes mid-level.
 		timerLoop = false;
+		firstCard = null;
 		super.onDestroy();
 	}
 

@@ -42,6 +42,10 @@ public class MemCardTest {
 	@Before
 	public void startFromTheManifest() {
 		MemCard.firstCard = null;
+		startFromTheManifestKeepingTheOpenCard();
+	}
+
+	private void startFromTheManifestKeepingTheOpenCard() {
 		// Started as the phone's launcher does, from the package's MAIN / LAUNCHER entry for MemCard.
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -210,6 +214,21 @@ public class MemCardTest {
 		assertEquals(12, cards().size());
 		assertEquals("0", text(0));
 		assertEquals("0", text(1));
+	}
+
+	@Test
+	public void aCardLeftOpenIsForgottenWhenTheScreenCloses() {
+		CardView left = cards().get(0);
+		tap(left);
+		controller.pause().stop().destroy();
+		CardView first;
+		do {
+			startFromTheManifestKeepingTheOpenCard();
+			first = otherThan(left);
+		} while (first == null);
+		tap(first);
+		idleFor(1000);
+		assertTrue(first.isOpen());
 	}
 
 	@Test
