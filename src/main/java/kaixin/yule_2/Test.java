@@ -219,7 +219,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 			//图片
 			if(randomint == 0){
 			
-				new Random();
 				// A slot's pick is retried until it differs from the correct number and from every
 				// earlier slot's pick. With 51 candidates and at most 4 exclusions, this finishes
 				// quickly. Example: nextInt() = 1000 gives 1000 % 51 = 31, plus 1, so c32.jpg.
@@ -276,7 +275,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 			// always receive distractors.
 			if(randomint != 1){
 				
-				new Random();
 				do{
 					// This excludes false_question_index_1 as well, so each distractor also
 					// differs from the pick drawn for slot 1.
@@ -310,7 +308,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 			}
 			
 			if(randomint != 2){
-				new Random();
 				do{
 					// A third distinctness check makes slot 3 differ from the correct picture and
 					// from slots 1 and 2.
@@ -345,7 +342,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 		
 			if(randomint != 3){
 				int false_question_index_4 = 0;
-				new Random();
 				do{
 					// Slot 4 is checked against all three earlier picks, so the four cards never
 					// repeat a picture.
@@ -389,7 +385,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 		// still drawn so that slots 3 and 4 exclude it.
 		case 1:
 			if(randomint != 0){
-				new Random();
 				do{
 					false_question_index_1 = Math.abs(rand.nextInt())%MAX_QUSETION_NUM + 1;
 				}while(false_question_index_1 == correct_question_index);
@@ -422,7 +417,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 			
 			// Always true in this case. This is the slot that shows the correct picture.
 			if(randomint == 1){
-				new Random();
 				do{
 					false_question_index_2 = Math.abs(rand.nextInt())%MAX_QUSETION_NUM + 1;
 				}while((false_question_index_2 == correct_question_index )||(false_question_index_2 == false_question_index_1));
@@ -455,7 +449,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 
 		
 			if(randomint != 2){
-				new Random();
 				do{
 					false_question_index_3 = Math.abs(rand.nextInt())%MAX_QUSETION_NUM + 1;
 				}while((false_question_index_3 == correct_question_index )||(false_question_index_3 == false_question_index_1)||(false_question_index_3 == false_question_index_2));
@@ -488,7 +481,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 			
 			if(randomint != 3){
 				int false_question_index_4 = 0;
-				new Random();
 				do{
 					false_question_index_4 = Math.abs(rand.nextInt())%MAX_QUSETION_NUM + 1;
 				}while((false_question_index_4 == correct_question_index )||(false_question_index_4 == false_question_index_1)||(false_question_index_4 == false_question_index_2)||(false_question_index_4 == false_question_index_3));
@@ -527,7 +519,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 		// Correct picture in slot 3. Slots 1, 2 and 4 receive distractors.
 		case 2:
 			if(randomint != 0){
-				new Random();
 				do{
 					false_question_index_1 = Math.abs(rand.nextInt())%MAX_QUSETION_NUM + 1;
 				}while(false_question_index_1 == correct_question_index);
@@ -559,7 +550,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 			}
 			
 			if(randomint != 1){
-				new Random();
 				do{
 					false_question_index_2 = Math.abs(rand.nextInt())%MAX_QUSETION_NUM + 1;
 				}while((false_question_index_2 == correct_question_index )||(false_question_index_2 == false_question_index_1));
@@ -592,7 +582,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 			
 			// Always true in this case. Slot 3 shows c<index+1>.jpg.
 			if(randomint == 2){
-				new Random();
 				do{
 					false_question_index_3 = Math.abs(rand.nextInt())%MAX_QUSETION_NUM + 1;
 				}while((false_question_index_3 == correct_question_index )||(false_question_index_3 == false_question_index_1)||(false_question_index_3 == false_question_index_2));
@@ -625,7 +614,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 			
 			if(randomint != 3){
 				int false_question_index_4 = 0;
-				new Random();
 				do{
 					false_question_index_4 = Math.abs(rand.nextInt())%MAX_QUSETION_NUM + 1;
 				}while((false_question_index_4 == correct_question_index )||(false_question_index_4 == false_question_index_1)||(false_question_index_4 == false_question_index_2)||(false_question_index_4 == false_question_index_3));
@@ -663,7 +651,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 		// Correct picture in slot 4. Slots 1..3 receive distractors.
 		case 3:
 			if(randomint != 0){
-				new Random();
 				do{
 					false_question_index_1 = Math.abs(rand.nextInt())%MAX_QUSETION_NUM + 1;
 				}while(false_question_index_1 == correct_question_index);
@@ -697,7 +684,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 		
 			
 			if(randomint != 1){
-				new Random();
 				do{
 					false_question_index_2 = Math.abs(rand.nextInt())%MAX_QUSETION_NUM + 1;
 				}while((false_question_index_2 == correct_question_index )||(false_question_index_2 == false_question_index_1));
@@ -730,7 +716,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 			}
 			
 			if(randomint != 2){
-				new Random();
 				do{
 					false_question_index_3 = Math.abs(rand.nextInt())%MAX_QUSETION_NUM + 1;
 				}while((false_question_index_3 == correct_question_index )||(false_question_index_3 == false_question_index_1)||(false_question_index_3 == false_question_index_2));
@@ -766,7 +751,6 @@ public class Test extends Activity implements OnMenuItemClickListener{
 			if(randomint == 3){
 				
 				int false_question_index_4 = 0;
-				new Random();
 				do{
 					false_question_index_4 = Math.abs(rand.nextInt())%MAX_QUSETION_NUM + 1;
 				}while((false_question_index_4 == correct_question_index )||(false_question_index_4 == false_question_index_1)||(false_question_index_4 == false_question_index_2)||(false_question_index_4 == false_question_index_3));
@@ -1098,8 +1082,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 					
 					// A new player is created for each tap. Its completion handler stops playback
 					// and releases the player.
-					MediaPlayer mediaPlayer = null;
-					mediaPlayer = MediaPlayer.create(Test.this, R.raw.yes);
+					MediaPlayer mediaPlayer = MediaPlayer.create(Test.this, R.raw.yes);
 					mediaPlayer.start();
 					mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 						
@@ -1116,8 +1099,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 							.getDrawable(R.drawable.wrong));
 					img_show_result.startAnimation(scale_Animaition);
 					
-					MediaPlayer mediaPlayer = null;
-					mediaPlayer = MediaPlayer.create(Test.this, R.raw.wrong);
+					MediaPlayer mediaPlayer = MediaPlayer.create(Test.this, R.raw.wrong);
 					mediaPlayer.start();
 					mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 						
@@ -1140,8 +1122,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 					img_show_result.setImageDrawable(getResources()
 							.getDrawable(R.drawable.correct));
 					img_show_result.startAnimation(scale_Animaition);
-					MediaPlayer mediaPlayer = null;
-					mediaPlayer = MediaPlayer.create(Test.this, R.raw.yes);
+					MediaPlayer mediaPlayer = MediaPlayer.create(Test.this, R.raw.yes);
 					mediaPlayer.start();
 					mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 						
@@ -1157,8 +1138,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 							.getDrawable(R.drawable.wrong));
 					img_show_result.startAnimation(scale_Animaition);
 					
-					MediaPlayer mediaPlayer = null;
-					mediaPlayer = MediaPlayer.create(Test.this, R.raw.wrong);
+					MediaPlayer mediaPlayer = MediaPlayer.create(Test.this, R.raw.wrong);
 					mediaPlayer.start();
 					mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 						
@@ -1184,8 +1164,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 							.getDrawable(R.drawable.correct));
 					img_show_result.startAnimation(scale_Animaition);
 					
-					MediaPlayer mediaPlayer = null;
-					mediaPlayer = MediaPlayer.create(Test.this, R.raw.yes);
+					MediaPlayer mediaPlayer = MediaPlayer.create(Test.this, R.raw.yes);
 					mediaPlayer.start();
 					mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 						
@@ -1201,8 +1180,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 							.getDrawable(R.drawable.wrong));
 					img_show_result.startAnimation(scale_Animaition);
 
-					MediaPlayer mediaPlayer = null;
-					mediaPlayer = MediaPlayer.create(Test.this, R.raw.wrong);
+					MediaPlayer mediaPlayer = MediaPlayer.create(Test.this, R.raw.wrong);
 					mediaPlayer.start();
 					mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 						
@@ -1227,8 +1205,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 					img_show_result.setImageDrawable(getResources()
 							.getDrawable(R.drawable.correct));
 					img_show_result.startAnimation(scale_Animaition);
-					MediaPlayer mediaPlayer = null;
-					mediaPlayer = MediaPlayer.create(Test.this, R.raw.yes);
+					MediaPlayer mediaPlayer = MediaPlayer.create(Test.this, R.raw.yes);
 					mediaPlayer.start();
 					mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 						
@@ -1244,8 +1221,7 @@ public class Test extends Activity implements OnMenuItemClickListener{
 							.getDrawable(R.drawable.wrong));
 					img_show_result.startAnimation(scale_Animaition);
 
-					MediaPlayer mediaPlayer = null;
-					mediaPlayer = MediaPlayer.create(Test.this, R.raw.wrong);
+					MediaPlayer mediaPlayer = MediaPlayer.create(Test.this, R.raw.wrong);
 					mediaPlayer.start();
 					mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 						
