@@ -129,7 +129,7 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 
 												@Override
 												public void onCompletion(
-														MediaPlayer arg0) {
+														MediaPlayer mp) {
 													AssetFileDescriptor fd = null;
 													String soundfilename = "b"
 															+ String.valueOf(currentId + 1 + cur_index);
@@ -209,15 +209,15 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 			mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 		
 				@Override
-				public void onPageScrollStateChanged(int arg0) {}
+				public void onPageScrollStateChanged(int state) {}
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {}
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 		
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					// The modulo keeps currentId inside 0..list.size()-1, which is the number
 					// every sound and thumbnail name is built from.
-					currentId = (arg0) % list.size();
+					currentId = position % list.size();
 					int a = currentId + 1 + cur_index;
 					String soundfilename = "a" + String.valueOf(a);
 					AssetFileDescriptor fd = null;
@@ -239,7 +239,7 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 								.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 									@Override
 									public void onCompletion(
-											MediaPlayer arg0) {
+											MediaPlayer mp) {
 										AssetFileDescriptor fd = null;
 										String soundfilename = "b"
 												+ String.valueOf(currentId + 1 + cur_index);
@@ -327,8 +327,8 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 		mediaPlayer_bg.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
-				arg0.start();
+			public void onCompletion(MediaPlayer mp) {
+				mp.start();
 			}
 		});
 		
@@ -340,12 +340,10 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 		// Builds count names from 1 + cur_index upwards, e.g. count 52 and cur_index 0 gives
 		// "a1".."a52", and for "font2" gives "a101".."a152".
 		List<String> list = new ArrayList<String>();
-		int xxxx = 0;
-		while (xxxx < count) {
-			int ivID = 0;
-			xxxx = xxxx + 1;
-			ivID = xxxx + cur_index;
-			list.add("a" + String.valueOf(ivID));
+		int number = 0;
+		while (number < count) {
+			number = number + 1;
+			list.add("a" + String.valueOf(number + cur_index));
 		}
 		return list;
 	}
@@ -443,10 +441,10 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 	 */
 	private void initseleceMenusouce() {
 		seleceLinear = (LinearLayout) findViewById(R.id.Lin_selece_menu);
-		for (int xx = 0; xx < count; xx++) {
+		for (int i = 0; i < count; i++) {
 			ImageView iv = new ImageView(this);
 			// The id is the zero-based page index that cardsListener uses as the pager position.
-			iv.setId(xx);
+			iv.setId(i);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -455,7 +453,7 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 			options.inSampleSize = 1;
 			iv.setPadding(10, 0, 0, 10);
 
-			int num = xx + 1 + cur_index;
+			int num = i + 1 + cur_index;
 			// Thumbnails come from class-path resources, not assets, numbered the same way as the
 			// sounds.
 			String filename = "c" + String.valueOf(num);
@@ -537,11 +535,11 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 		}
 	}
 
-	public void animationToSmall(Button btn2) {
+	public void animationToSmall(Button btn) {
 		AnimationSet animation = new AnimationSet(false);
 		// The button fades out while turning twice over 3 s; without a fill-after setting it
 		// reappears when the animation ends.
-		AlphaAnimation alphaAnimation = new AlphaAnimation(1, (float) 0.0);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
 		alphaAnimation.setInterpolator(new DecelerateInterpolator());
 		RotateAnimation rat = new RotateAnimation(0, 720,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -551,7 +549,7 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 		animation.addAnimation(rat);
 		animation.setDuration(3000);
 		animation.setStartOffset(1);
-		btn2.startAnimation(animation);
+		btn.startAnimation(animation);
 	}
 
 	/**
@@ -578,22 +576,22 @@ public class ContentPage extends Activity implements MenuItem.OnMenuItemClickLis
 		return this.parse("com/baby/learn/english/alphabet/date" + page);
 	}
 
-	private List<LoseWeight> parse(String paramString) {
-		SAXParserFactory localSAXParserFactory = SAXParserFactory.newInstance();
-		ArrayList localArrayList = new ArrayList();
+	private List<LoseWeight> parse(String path) {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		List<LoseWeight> list = new ArrayList<LoseWeight>();
 		try {
 			// A missing resource or any parse error is printed and leaves the returned list empty
 			// rather than failing.
-			InputStream localInputStream = getClassLoader().getResourceAsStream(paramString);
-			SAXParser localSAXParser = localSAXParserFactory.newSAXParser();
-			XMLReader localXMLReader = localSAXParser.getXMLReader();
-			LoseWeight_Handler localLoseWeight_Handler = new LoseWeight_Handler(localArrayList);
-			localXMLReader.setContentHandler(localLoseWeight_Handler);
-			localSAXParser.parse(localInputStream, localLoseWeight_Handler);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			InputStream in = getClassLoader().getResourceAsStream(path);
+			SAXParser parser = factory.newSAXParser();
+			XMLReader reader = parser.getXMLReader();
+			LoseWeight_Handler handler = new LoseWeight_Handler(list);
+			reader.setContentHandler(handler);
+			parser.parse(in, handler);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return localArrayList;
+		return list;
 	}
 
 	/*
