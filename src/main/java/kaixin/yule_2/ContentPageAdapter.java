@@ -39,8 +39,8 @@ public class ContentPageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) arg2);
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
 	}
 
 	public int dip2px(float dpValue) {
@@ -92,28 +92,26 @@ public class ContentPageAdapter extends PagerAdapter {
 		o.inPurgeable = true;
 		o.inInputShareable = true;
 		o.inSampleSize = 1;
-		String str = currentFile;
-		Log.d("moon", "currentFile" + str);
-		Log.d("moon", "str = " + str);
+		Log.d("moon", "currentFile" + currentFile);
 		Bitmap bitmap = null;
 		InputStream is = this.getClass().getClassLoader()
-				.getResourceAsStream("kaixin/yule_2/date/" + str + ".jpg");
+				.getResourceAsStream("kaixin/yule_2/date/" + currentFile + ".jpg");
 		bitmap = BitmapFactory.decodeStream(is, null, o);
 		// A missing resource makes decodeStream return null and this copy throw.
 		bitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
-		Bitmap bitmap3 = null;
+		Bitmap mask = null;
 		is = this.getClass().getClassLoader()
 				.getResourceAsStream("kaixin/yule_2/date/" + "mask646" + ".png");
-		bitmap3 = BitmapFactory.decodeStream(is, null, o);
+		mask = BitmapFactory.decodeStream(is, null, o);
 		// The mask must be a mutable ARGB copy: the canvas draws into it and its alpha drives
 		// SRC_IN.
-		bitmap3 = bitmap3.copy(Bitmap.Config.ARGB_8888, true);
-		Bitmap bitmap2 = null;
+		mask = mask.copy(Bitmap.Config.ARGB_8888, true);
+		Bitmap frame = null;
 		is = this.getClass().getClassLoader()
 				.getResourceAsStream("kaixin/yule_2/date/" + "frame646" + ".png");
-		bitmap2 = BitmapFactory.decodeStream(is, null, o);
-		bitmap2 = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
-		Canvas newcanvas = new Canvas(bitmap3);
+		frame = BitmapFactory.decodeStream(is, null, o);
+		frame = frame.copy(Bitmap.Config.ARGB_8888, true);
+		Canvas newcanvas = new Canvas(mask);
 
 		Paint newpaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		newpaint.setFilterBitmap(false);
@@ -125,8 +123,8 @@ public class ContentPageAdapter extends PagerAdapter {
 		// Order matters: the photo is clipped to the mask first, then the frame is drawn normally
 		// on top.
 		newpaint.setXfermode(null);
-		newcanvas.drawBitmap(bitmap2, 0, 0, newpaint);
-		imageView.setImageBitmap(bitmap3);
+		newcanvas.drawBitmap(frame, 0, 0, newpaint);
+		imageView.setImageBitmap(mask);
 		imageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -140,9 +138,9 @@ public class ContentPageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the view itself, so identity is the match.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	public int px2dip(float pxValue) {
@@ -151,7 +149,7 @@ public class ContentPageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 
 	}
 
