@@ -51,7 +51,7 @@ public class Main extends Activity {
 
 	private ImageView imgbutton4 = null;
 
-	public Animation animRight;
+	public Animation animUp;
 
 	private Animation animDown;
 
@@ -128,9 +128,9 @@ public class Main extends Activity {
 	 * Loads picture "a" + j, clips it to the mask and adds the frame, like the pager pages.
 	 */
 	private void set_miyu_pic(int j) {
-		Bitmap bms = null;
-		Bitmap bitmap = null;
-		Bitmap bitmap2 = null;
+		Bitmap picture = null;
+		Bitmap mask = null;
+		Bitmap frame = null;
 
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -140,29 +140,29 @@ public class Main extends Activity {
 
 		InputStream is = this.getClass().getClassLoader()
 				.getResourceAsStream("kaixin/yule_2/date/" + "a" + j + ".jpg");
-		bms = BitmapFactory.decodeStream(is, null, o);
-		bms = bms.copy(Bitmap.Config.RGB_565, true);
+		picture = BitmapFactory.decodeStream(is, null, o);
+		picture = picture.copy(Bitmap.Config.RGB_565, true);
 
 		is = this.getClass().getClassLoader()
 				.getResourceAsStream("kaixin/yule_2/date/" + "mask646" + ".png");
-		bitmap = BitmapFactory.decodeStream(is, null, o);
-		bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+		mask = BitmapFactory.decodeStream(is, null, o);
+		mask = mask.copy(Bitmap.Config.ARGB_8888, true);
 
 		is = this.getClass().getClassLoader()
 				.getResourceAsStream("kaixin/yule_2/date/" + "frame646" + ".png");
-		bitmap2 = BitmapFactory.decodeStream(is, null, o);
-		bitmap2 = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
+		frame = BitmapFactory.decodeStream(is, null, o);
+		frame = frame.copy(Bitmap.Config.ARGB_8888, true);
 
-		Canvas newcanvas = new Canvas(bitmap);
+		Canvas newcanvas = new Canvas(mask);
 		Paint newpaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		newpaint.setFilterBitmap(false);
 		// 设置合成规则
 		newpaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		newcanvas.drawBitmap(bms, 0, 0, newpaint);
+		newcanvas.drawBitmap(picture, 0, 0, newpaint);
 		newpaint.setXfermode(null);
-		newcanvas.drawBitmap(bitmap2, 0, 0, newpaint);
+		newcanvas.drawBitmap(frame, 0, 0, newpaint);
 
-		myIV.setImageBitmap(bitmap);
+		myIV.setImageBitmap(mask);
 	}
 
 	public void exit() {
@@ -213,7 +213,7 @@ public class Main extends Activity {
 		// picture next time.
 		SettingsValus.setValusInt(this, "boot_count", next_count);
 
-		animRight = AnimationUtils.loadAnimation(this,
+		animUp = AnimationUtils.loadAnimation(this,
 				R.anim.slide_in_up);
 		animDown = AnimationUtils.loadAnimation(this,
 				R.anim.slide_in_down);
@@ -231,9 +231,9 @@ public class Main extends Activity {
 		imgbutton1.setOnClickListener(new imgbutton1Listener());
 		imgbutton2.setOnClickListener(new imgbutton2Listener());
 		imgbutton3.setOnClickListener(new imgbutton3Listener());
-		imgbutton1.startAnimation(animRight);
-		imgbutton2.startAnimation(animRight);
-		imgbutton3.startAnimation(animRight);
+		imgbutton1.startAnimation(animUp);
+		imgbutton2.startAnimation(animUp);
+		imgbutton3.startAnimation(animUp);
 		myIV.startAnimation(animDown);
 		MainMenu_TEXT.startAnimation(animDown);
 		// A separate launch counter, incremented on every onCreate and written synchronously by
