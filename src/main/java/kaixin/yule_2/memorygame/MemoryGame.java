@@ -135,7 +135,7 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 				break;
 			}
 			Intent intent = new Intent();
-			intent.setClass(MemoryGame.this, kaixin.yule_2.memorygame.MemoryGame.class);
+			intent.setClass(MemoryGame.this, MemoryGame.class);
 			startActivity(intent);
 			MemoryGame.this.finish();
 		}
@@ -146,9 +146,9 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 		MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.clicked);
 		mediaPlayer.start();
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {	
-			public void onCompletion(MediaPlayer arg0) {
-				arg0.stop(); 
-				arg0.release();
+			public void onCompletion(MediaPlayer mp) {
+				mp.stop(); 
+				mp.release();
 			}
 		});
 		
@@ -173,16 +173,16 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 			Bitmap frame = null;
 			Bitmap result = null;
 
-			BitmapFactory.Options localOptions = new BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 
-			localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888; 
-			localOptions.inPurgeable = true;
-			localOptions.inInputShareable = true;
-			localOptions.inSampleSize = zoomscale;
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
+			options.inPurgeable = true;
+			options.inInputShareable = true;
+			options.inSampleSize = zoomscale;
 			
-			pic = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/c" + cardNumber + ".jpg"), null, localOptions).copy(Bitmap.Config.RGB_565, true);
-			mask = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/mask135.png"), null, localOptions).copy(Bitmap.Config.ARGB_8888, true);
-			frame = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/frame135.png"), null, localOptions).copy(Bitmap.Config.ARGB_8888, true);
+			pic = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/c" + cardNumber + ".jpg"), null, options).copy(Bitmap.Config.RGB_565, true);
+			mask = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/mask135.png"), null, options).copy(Bitmap.Config.ARGB_8888, true);
+			frame = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/frame135.png"), null, options).copy(Bitmap.Config.ARGB_8888, true);
 			result = mask;
 			
 			// Canvas needs a mutable bitmap, which is why every decode above is copied with
@@ -221,16 +221,16 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 			Bitmap frame = null;
 			Bitmap result = null;
 
-			BitmapFactory.Options localOptions = new BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 
-			localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888; 
-			localOptions.inPurgeable = true;
-			localOptions.inInputShareable = true;
-			localOptions.inSampleSize = zoomscale;
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
+			options.inPurgeable = true;
+			options.inInputShareable = true;
+			options.inSampleSize = zoomscale;
 			
-			pic = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/c" + cardNumber + ".jpg"), null, localOptions).copy(Bitmap.Config.RGB_565, true);
-			mask = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/mask135.png"), null, localOptions).copy(Bitmap.Config.ARGB_8888, true);
-			frame = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/frame135.png"), null, localOptions).copy(Bitmap.Config.ARGB_8888, true);
+			pic = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/c" + cardNumber + ".jpg"), null, options).copy(Bitmap.Config.RGB_565, true);
+			mask = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/mask135.png"), null, options).copy(Bitmap.Config.ARGB_8888, true);
+			frame = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/frame135.png"), null, options).copy(Bitmap.Config.ARGB_8888, true);
 			result = mask;
 			Canvas mCanvas = new Canvas(result); 
 			Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -282,16 +282,16 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 		Bitmap frame = null;
 		Bitmap result = null;
 		
-		BitmapFactory.Options localOptions = new BitmapFactory.Options();
+		BitmapFactory.Options options = new BitmapFactory.Options();
 
-		localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888; 
-		localOptions.inPurgeable = true;
-		localOptions.inInputShareable = true;
-		localOptions.inSampleSize = zoomscale;
+		options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
+		options.inPurgeable = true;
+		options.inInputShareable = true;
+		options.inSampleSize = zoomscale;
 		
-		pic_q = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/jy_question_mark.png"), null, localOptions).copy(Bitmap.Config.ARGB_8888, true);
-		mask = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/mask135.png"), null, localOptions).copy(Bitmap.Config.ARGB_8888, true);
-		frame = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/frame135.png"), null, localOptions).copy(Bitmap.Config.ARGB_8888, true);
+		pic_q = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/jy_question_mark.png"), null, options).copy(Bitmap.Config.ARGB_8888, true);
+		mask = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/mask135.png"), null, options).copy(Bitmap.Config.ARGB_8888, true);
+		frame = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/frame135.png"), null, options).copy(Bitmap.Config.ARGB_8888, true);
 		
 		result = mask;
 		Canvas mCanvas = new Canvas(result); 
@@ -318,9 +318,9 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 		MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.winning);
 		mediaPlayer.start();
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {	
-			public void onCompletion(MediaPlayer arg0) {
-				arg0.stop(); 
-				arg0.release();
+			public void onCompletion(MediaPlayer mp) {
+				mp.stop(); 
+				mp.release();
 			}
 		});
 		customDialog = new CustomDialog(this); 
@@ -328,7 +328,7 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 		// Wall-clock time since start. For example, 12,345 ms gives 12 seconds. The long is cast
 		// to int before the divide.
 		secondsElapsed = (int) (System.currentTimeMillis() - start_time)/1000; 
-		customDialog.setTime(String.valueOf(String.valueOf(secondsElapsed)) + "  (S)");
+		customDialog.setTime(String.valueOf(secondsElapsed) + "  (S)");
 		
 		customDialog.setReplayButton(new View.OnClickListener() { 
 			public void onClick(View v) {
@@ -336,7 +336,7 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 				// A replay relaunches this activity and finishes the current one. All round state
 				// starts fresh in the new instance, and only App.gameSelected carries over.
 				Intent intent = new Intent();
-		        intent.setClass(MemoryGame.this, kaixin.yule_2.memorygame.MemoryGame.class);
+		        intent.setClass(MemoryGame.this, MemoryGame.class);
 		        startActivity(intent);
 		        finish();
 			}
@@ -360,7 +360,7 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 					((App)getApplicationContext()).gameSelected = 56;
 
 				Intent intent = new Intent();
-		        intent.setClass(MemoryGame.this, kaixin.yule_2.memorygame.MemoryGame.class);
+		        intent.setClass(MemoryGame.this, MemoryGame.class);
 		        startActivity(intent);
 		        finish();
 			}
@@ -406,10 +406,10 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Only allocates the mapping at the board size. It must run after countOfButtons is set and
+	 * Allocates the mapping at the board size. It must run after countOfButtons is set and
 	 * before mapButtonsWithCards fills it.
 	 */
-	private void hideNotNeededButtons() {
+	private void allocateCardMapping() {
 		randomCardIdMapping = new int[countOfButtons];
 	}
 
@@ -729,18 +729,18 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 			Bitmap frame = null;
 			Bitmap result = null;
 			
-			BitmapFactory.Options localOptions = new BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 
-			localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888; 
-			localOptions.inPurgeable = true;
-			localOptions.inInputShareable = true;
-			localOptions.inSampleSize = zoomscale;
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
+			options.inPurgeable = true;
+			options.inInputShareable = true;
+			options.inSampleSize = zoomscale;
 			
 			// Every card starts as a question mark. This picture is copied as RGB_565, so it has
 			// no alpha of its own, and only the mask shapes it.
-			pic = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/jy_question_mark.png"), null, localOptions).copy(Bitmap.Config.RGB_565, true);
-			mask = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/mask135.png"), null, localOptions).copy(Bitmap.Config.ARGB_8888, true);
-			frame = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/frame135.png"), null, localOptions).copy(Bitmap.Config.ARGB_8888, true);
+			pic = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/jy_question_mark.png"), null, options).copy(Bitmap.Config.RGB_565, true);
+			mask = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/mask135.png"), null, options).copy(Bitmap.Config.ARGB_8888, true);
+			frame = BitmapFactory.decodeStream(super.getClass().getClassLoader().getResourceAsStream("kaixin/yule_2/date/frame135.png"), null, options).copy(Bitmap.Config.ARGB_8888, true);
 			
 			result = mask;
 			Canvas mCanvas = new Canvas(result);  
@@ -852,8 +852,8 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 		prepareButtons();
 		cards = new Cards();
 		// Half the card count is passed, one per pair. For example, 12 cards on 3x4 gives 6.
-		cards.randomize((countOfCards / 2));
-		hideNotNeededButtons();
+		cards.randomize(countOfCards / 2);
+		allocateCardMapping();
 		mapButtonsWithCards(); 
 		prepareCountDownTimer(); 
 		updateScore();
@@ -886,7 +886,7 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 						public void onClick(View v) {
 							failureDialog.cancel();
 							Intent intent = new Intent();
-					        intent.setClass(MemoryGame.this, kaixin.yule_2.memorygame.MemoryGame.class);
+					        intent.setClass(MemoryGame.this, MemoryGame.class);
 					        startActivity(intent);
 					        finish();
 						}
@@ -905,9 +905,9 @@ public class MemoryGame extends Activity implements View.OnClickListener {
 					MediaPlayer mediaPlayer = MediaPlayer.create(MemoryGame.this, R.raw.failure);
 					mediaPlayer.start();
 					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {	
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop(); 
-							arg0.release();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop(); 
+							mp.release();
 						}
 					});
 				}	
