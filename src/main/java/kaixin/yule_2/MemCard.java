@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -91,8 +92,7 @@ public class MemCard extends Activity {
  
 		int backgroud = 0;
 		cardWidth = windowWidth * 440 / (column * 480);
-		int b = rows * 720;
-	    cardHeight = windowHeight  * 520 /b;
+	    cardHeight = windowHeight  * 520 / (rows * 720);
 	    cardRealWidth = 64;
 	    cardRealHeight = 64;
 		// Any other level, such as 0 from a missing extra, gets a 4x3 grid. It keeps the previous
@@ -249,7 +249,7 @@ public class MemCard extends Activity {
 		tbLay.addView(timer,new AbsoluteLayout.LayoutParams(36,36,5,windowHeight-36));
 		timerText = new TextView(this);
 		timerText.setText("0");
-		timerText.setTextColor(-1);
+		timerText.setTextColor(Color.WHITE);
 		timerText.setTextSize(25);
 		tbLay.addView(timerText,new AbsoluteLayout.LayoutParams(72,36,45,windowHeight-38));
 		
@@ -258,7 +258,7 @@ public class MemCard extends Activity {
 		tbLay.addView(hitNum,new AbsoluteLayout.LayoutParams(36,36,100,windowHeight-36));
 		hitText = new TextView(this);
 		hitText.setText("0");
-		hitText.setTextColor(-1);
+		hitText.setTextColor(Color.WHITE);
 		hitText.setTextSize(25);
 		tbLay.addView(hitText,new AbsoluteLayout.LayoutParams(100,36,142,windowHeight-38));
 		mainLayout.addView(tbLay);
@@ -281,7 +281,7 @@ public class MemCard extends Activity {
 			MemCard.this.handler.sendMessage(message);
 			Iterator<CardView> itr = gamePadList.iterator();
 			while(itr.hasNext()){
-				CardView view = (CardView)itr.next();
+				CardView view = itr.next();
 				if(v.getId() == view.getId()){
 					view.setLockClick(true);
 					if(null == firstCard){
